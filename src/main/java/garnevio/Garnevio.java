@@ -201,10 +201,10 @@ public class Garnevio implements Serializable
 	    if (hol < holecnt) holecnt = hol;
 	    System.arraycopy(holes, 0, hl, 0, holecnt);
 	    holes = hl;
-	    if (vrt != verts.length)
-	      for (int i = holecnt; --i >= 0; )
-		hl[i].id = vrt+i;
 	  }
+	  if (vrt != verts.length)
+	    for (int i = holecnt; --i >= 0; )
+	      holes[i].id = vrt+i;
 	  if (vrt != verts.length) {
 	    Vertex[] vs = new Vertex[vrt];
 	    if (vrt < vertcnt) vertcnt = vrt;
