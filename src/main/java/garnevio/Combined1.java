@@ -498,11 +498,12 @@ public class Combined1 extends Path {
 	    }
 	    wt += wgts[a.id][w.id];
 	    len = verts.length;
-	    // v is the gon vertex next to key[0] against step, so its edge to key[0] is added back.
-	    if (v.id == (a.id + len - step) % len)
+	    // v is the gon vertex next to key[0] on its open side (against step along dir), so its edge
+	    // to key[0] is added back.
+	    if (v.id == (a.id + len - step * dir) % len)
 		wt += wgts[a.id][v.id];
 	    else if (v == key[li + step] ||
-		     (w.id < len && v.id == (w.id + len + step) % len))
+		     (w.id < len && v.id == (w.id + len + step * dir) % len))
 		wt += wgts[w.id][v.id];
 	}
 	return wt;
@@ -529,22 +530,20 @@ public class Combined1 extends Path {
 		w = key[li = cnt - 1];
 		step = -1;
 	    }
-	    if (v.id < verts.length) {
-		len = verts.length;
-		// Here the path reduces to the single edge w-v.
-		if (v.id == (a.id + len - step) % len) {
-		    ed = new Edge[1];
-		    len = 0;
-		    ed[len] = new Edge(w, v);
-		    return ed;
-		} else if (v == key[li + step] ||
-			   (w.id < len && v.id == (w.id + len + step) % len)) {
-		    w = a;
-		    ed = new Edge[1];
-		    len = 0;
-		    ed[len] = new Edge(w, v);
-		    return ed;
-		}
+	    len = verts.length;
+	    // Here the path reduces to the single edge w-v.
+	    if (v.id == (a.id + len - step * dir) % len) {
+		ed = new Edge[1];
+		len = 0;
+		ed[len] = new Edge(w, v);
+		return ed;
+	    } else if (v == key[li + step] ||
+		       (w.id < len && v.id == (w.id + len + step * dir) % len)) {
+		w = a;
+		ed = new Edge[1];
+		len = 0;
+		ed[len] = new Edge(w, v);
+		return ed;
 	    }
 	    ed = new Edge[len = plen + 1];
 	    ed[--len] = new Edge(w, v);
