@@ -58,7 +58,7 @@ public class MWT
 	    for (int i = all; --i >= 0; )
 	      for (int j = all; --j >= 0; )
 		for (int k = all; --k >= 0; )
-		  if (i != j && wgts[i][j] >= 0 && wgts[j][k] >= 0 &&
+		  if (wgts[i][j] >= 0 && wgts[j][k] >= 0 &&
 		      wgts[i][k] >= 0 && vs[k].isLeftOf(vs[i], vs[j]) &&
 		      !holeIn(vs[i], vs[j], vs[k]))
 		    trtab[i][j][k] = 1;
@@ -81,11 +81,10 @@ public class MWT
 	  if (a.id < n && b.id < n &&
 	      ((a.id+1)%n == b.id || (b.id+1)%n == a.id))
 	    return true;
+	  Edge e = new Edge(a, b);
 	  for (int i = n; --i >= 0; ) {
 	    Vertex p = verts[i], q = verts[(i+1)%n];
-	    if (p != a && p != b && q != a && q != b &&
-		a.isectsX(b, p, q) && p.isectsX(q, a, b))
-	      return false;
+	    if (!e.meets(p, q) && e.isects(p, q)) return false;
 	  }
 	  for (Vertex v : verts)
 	    if (v != a && v != b && v.isPartOf(a, b)) return false;
