@@ -202,10 +202,9 @@ public class Garnevio implements Serializable
 	    System.arraycopy(holes, 0, hl, 0, holecnt);
 	    holes = hl;
 	  }
-	  if (vrt != verts.length)
+	  if (vrt != verts.length) {
 	    for (int i = holecnt; --i >= 0; )
 	      holes[i].id = vrt+i;
-	  if (vrt != verts.length) {
 	    Vertex[] vs = new Vertex[vrt];
 	    if (vrt < vertcnt) vertcnt = vrt;
 	    System.arraycopy(verts, 0, vs, 0, vertcnt);
