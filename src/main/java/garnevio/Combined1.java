@@ -432,8 +432,8 @@ public class Combined1 extends Path {
 			rgtall += (rgtcnt = 3) - 1;
 		    }
 		} else {
-		    triangle[1] = a;
-		    triangle[2] = b;
+		    triangle[1] = b;
+		    triangle[2] = a;
 		    lftall = vertcnt(a, c);
 		    if (lftall <= 0) lftall = lftcnt = 0;
 		    else {

@@ -362,7 +362,7 @@ protected void split()
 	  if (pdir > 0) {
         triangle[0] = key[ks-1]; triangle[1] = v2; triangle[2] = px;
 	  } else {
-		triangle[0] = px; triangle[1] = v2; triangle[2] = key[ks-1];
+		triangle[0] = px; triangle[1] = key[ks-1]; triangle[2] = v2;
       }
 	}
     return;

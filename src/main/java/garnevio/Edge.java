@@ -66,13 +66,13 @@ private static final long serialVersionUID = 0x10000;
   public double distance(double px, double py) {
     double ax = src.x-px, ay = src.y-py;	// src到p的向量
 	double bx = dst.x-px, by = dst.y-py;	// dst到p的向量
-	if (ax*bx+ay*by >= 0) {					// 两端点在p处所张角不大于直角, 取较近端点
+    double ex = dst.x-src.x, ey = dst.y-src.y;	// 直线段的向量
+	if (ax*ex+ay*ey >= 0 || bx*ex+by*ey <= 0) {	// p在直线上的垂足不在线段内, 取较近端点
       double as = ax*ax+ay*ay;				// 两端点到p的距离之平方
 	  double bs = bx*bx+by*by;
 	  return Math.sqrt(as < bs? as: bs);
 	}
 
-    double ex = dst.x-src.x, ey = dst.y-src.y;	// 直线段的向量
 	double len = Math.sqrt(ex*ex+ey*ey);
     if (len <= 0) return Math.sqrt(ax*ax+ay*ay);// 直线段之长度为0
 	// The cross product's magnitude divided by the segment length is the perpendicular distance.

@@ -336,8 +336,8 @@ public class Garnevio implements Serializable
 	  int j = verts.length-1;
 	  v1 = verts[j];
 	  dx = v0.x-v1.x; dy = v0.y-v1.y;
-	  while (--j >= 0) {
-	    Vertex v2 = v1; v1 = verts[j];
+	  while (--j >= -1) {   // j = -1 tests the corner at vertex 0
+	    Vertex v2 = v1; v1 = verts[(j+verts.length)%verts.length];
 	    double dx2 = v2.x-v1.x, dxp = dy*dx2;
 	    double dy2 = v2.y-v1.y, dyp = dx*dy2;
 	    // A collinear corner fails when the next segment reverses along either axis, folding the

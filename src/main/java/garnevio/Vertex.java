@@ -137,7 +137,7 @@ public class Vertex implements Comparable<Vertex>, Serializable {
     }
 
     // checks whether the segment from this vertex to other meets the segment p0-p1 (touching included);
-    // for collinear segments true if p0 or p1 lies between this and other
+    // for collinear segments true if p0 or p1 lies between this and other, or this between p0 and p1
 
     public boolean isectsX(final Vertex other, final Vertex p0, final Vertex p1)
     {
@@ -156,8 +156,9 @@ public class Vertex implements Comparable<Vertex>, Serializable {
         // Only p0 lies on line this-other; the first test then puts it between them.
         if (st != 0) return true;
         // All collinear: compareTo order matches order along the line, so a product <= 0 puts p0
-        // or p1 between this and other.
-        return (p0.compareTo(this) * p0.compareTo(other) <= 0) || (p1.compareTo(this) * p1.compareTo(other) <= 0);
+        // or p1 between this and other, or this between p0 and p1 when this-other lies inside p0-p1.
+        return (p0.compareTo(this) * p0.compareTo(other) <= 0) || (p1.compareTo(this) * p1.compareTo(other) <= 0)
+            || (this.compareTo(p0) * this.compareTo(p1) <= 0);
     }
 
     public boolean isectsX(final Vertex other, final Edge edge)

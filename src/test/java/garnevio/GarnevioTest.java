@@ -114,6 +114,7 @@ public class GarnevioTest
 	{
 	  assertTrue(new Garnevio("0 0\n4 0\n4 4\n0 4\n").isConvex());
 	  assertFalse(new Garnevio("0 0\n4 0\n1 1\n0 4\n").isConvex());
+	  assertFalse(new Garnevio("0 0\n2 -2\n0 2\n-2 -2\n").isConvex());
 	}
 
 	/* --- editing --- */

@@ -28,6 +28,7 @@ public class GeometryTest
 	  assertFalse(a.isectsX(b, v(5, 5, 2), v(6, 6, 3)));
 	  assertTrue(new Edge(a, b).isects(new Edge(v(1, 2, 2), v(2, 1, 3))));
 	  assertFalse(new Edge(a, b).isects(v(1, 2, 2), v(0, 3, 3)));
+	  assertTrue(new Edge(a, b).isects(v(-1, -1, 2), v(6, 6, 3)));
 	}
 
 	@Test
@@ -65,6 +66,7 @@ public class GeometryTest
 	  Edge e = new Edge(v(0, 0, 0), v(4, 0, 1));
 	  assertEquals(1.0, e.distance(2, 1), 1e-12);
 	  assertEquals(5.0, e.distance(v(7, 4, 2)), 1e-12);
+	  assertEquals(5.0, e.distance(2, 5), 1e-12);
 	  assertEquals(4.0, e.wgt);
 	  Edge f = new Edge(e.src, e.dst, 3);
 	  assertEquals(1, e.compareTo(f));

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
@@ -147,5 +148,49 @@ public class MWTTest
 	          }
 	        }
 	  assertTrue(bad.isEmpty(), bad.size()+" of "+cases+" cases fail:\n"+String.join("\n", bad));
+	}
+
+	/* --- the triangle of each split --- */
+
+	// Splits each key that the DP reaches, as MWT.solve does, and
+	// collects the splits whose triangle() does not turn left.
+	private static void walk (Splitter s, Vertex[] key, Vertex[] hls, Set<String> seen, List<String> bad)
+	{
+	  if (key.length <= 0 || !seen.add(Arrays.toString(key)+Arrays.toString(hls))) return;
+	  s.init(key, key.length, hls, hls.length);
+	  if (s.empty() >= 0) return;
+	  List<Vertex[]> sides = new ArrayList<>();
+	  while (s.next()) {
+	    s.split();
+	    s.distribute();
+	    Vertex[] t = s.triangle();
+	    if (t != null && orient(t[0], t[1], t[2]) <= 0)
+	      bad.add(s.getClass().getSimpleName()+" "+Arrays.toString(key)+": "+Arrays.toString(t));
+	    sides.addAll(List.of(Arrays.copyOf(s.lftkey, s.lftcnt), Arrays.copyOf(s.lftholes, s.lftholecnt),
+	                         Arrays.copyOf(s.rgtkey, s.rgtcnt), Arrays.copyOf(s.rgtholes, s.rgtholecnt)));
+	  }
+	  for (int i = 0; i < sides.size(); i += 2)
+	    walk(s, sides.get(i), sides.get(i+1), seen, bad);
+	}
+
+	@Test
+	public void splitTrianglesTurnLeft ()
+	{
+	  List<String> bad = new ArrayList<>();
+	  for (int n = 3; n <= 7; n++)
+	    for (int h = 0; h <= 3; h++)
+	      for (int seed = 0; seed < 10; seed++)
+	        for (int rev = 0; rev < 2; rev++) {
+	          Garnevio g = new Garnevio(n, h, 0.2, new Random(seed));
+	          if (rev > 0) g.reverse();
+	          MWT m = new MWT(g, 0);
+	          Vertex s = m.verts[0];
+	          for (Vertex v : m.verts)
+	            if (v.compareTo(s) < 0) s = v;
+	          for (Splitter spl : new Splitter[] { new Triangle(m), new Combined1(m), new Combined2(m) })
+	            walk(spl, new Vertex[] { s, m.verts[(s.id+n+m.dir)%n], null }, m.holes.clone(),
+	                 new HashSet<>(), bad);
+	        }
+	  assertTrue(bad.isEmpty(), bad.size()+" splits turn right:\n"+String.join("\n", bad.subList(0, Math.min(9, bad.size()))));
 	}
 }
