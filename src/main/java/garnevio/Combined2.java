@@ -58,10 +58,10 @@ private boolean valid() {			// 当前路径的合法性检测
 private boolean inside(Vertex p, Vertex[] poly, int plen) {	// 判断p是否在多边形内
   int ncross = 0;
   if (poly[plen-1] == null) plen--;
-  int last = verts.length;
+  int vrts = verts.length;
   Vertex v1, v0 = poly[0];
   for (int idx = 1;; ) {
-	v1 = (idx < plen)? poly[idx++]: verts[(v0.id+last+dir)%last];
+	v1 = (idx < plen)? poly[idx++]: verts[(v0.id+vrts+dir)%vrts];
 	int n = p.horzLineCuts(v0, v1);
 	if (n == 0) return false;
 	if (n > 0) ncross++;
@@ -167,12 +167,12 @@ protected boolean next()
     idxs[0] = -1;		// 跳至键两端之外的点
   }
   if (pdir == 0) {	// 遍历键两端之外的点
-    int last = verts.length;
+    int vrts = verts.length;
 	Vertex v = path[0];
 	for (;;) {
   	  int n, pos;
 	  if (idxs[0] < 0) {				// 遍历键两端包裹的区间
-		v = verts[(v.id+last+dir)%last];
+		v = verts[(v.id+vrts+dir)%vrts];
 		if (v == key[0]) {
 		  idxs[0] = rgtpos;
 		  continue;
@@ -205,10 +205,10 @@ protected boolean next()
 	  }
 	}
   }
-  int last = verts.length;
+  int vrts = verts.length;
   Vertex v = path[plen-1];
   for (;;) {
-    v = verts[(v.id+last+dir)%last];
+    v = verts[(v.id+vrts+dir)%vrts];
 	// Reaching key[0] means the walk has covered the open range; further paths come only from
 	// holes.
 	if (v == key[0]) {
@@ -253,7 +253,7 @@ protected void split()
     rgtcnt = 0;
     return;
   }
-  int last = verts.length;
+  int vrts = verts.length;
   v0 = key[0];
   int ks = cnt-1;
   v2 = key[ks];
@@ -279,7 +279,7 @@ protected void split()
 	  } else {
 		triangle[0] = key[n]; triangle[1] = v1; triangle[2] = key[n-1];
 	  }
-	  if (v1.id >= last) {		// 切分点为hole上的点, 插入键数组中间
+	  if (v1.id >= vrts) {		// 切分点为hole上的点, 插入键数组中间
         lftkey[n] = v1;
 	    System.arraycopy(key, 0, lftkey, 0, n);
 	    System.arraycopy(key, n, lftkey, (lftcnt = n+1), cnt-n);
@@ -290,19 +290,19 @@ protected void split()
 	}
 	// When v1 is the verts neighbor just before key[0] and the cut is at the head, only a right
 	// ring is built, with v1 at its head.
-	if (!(n > 1 && ks >= 2) && v1.id == (v0.id+last-dir)%last) {
+	if (!(n > 1 && ks >= 2) && v1.id == (v0.id+vrts-dir)%vrts) {
 	  System.arraycopy(key, 1, rgtkey, 1, ks);	// 切分点与圈首邻接
 	  rgtkey[0] = v1;
 	  rgtcnt = ks+1;
       // A null is appended whenever the new ring's last and first points are not neighbors along
       // dir.
-      if (v1.id != (v2.id+last+dir)%last) rgtkey[rgtcnt++] = null;
+      if (v1.id != (v2.id+vrts+dir)%vrts) rgtkey[rgtcnt++] = null;
       lftcnt = 0;
-	} else if (!(n < ks && ks >= 2) && v1.id == (v2.id+last+dir)%last) {
+	} else if (!(n < ks && ks >= 2) && v1.id == (v2.id+vrts+dir)%vrts) {
       System.arraycopy(key, 0, lftkey, 0, ks);	// 切分点与圈末邻接
 	  lftkey[ks] = v1;
 	  lftcnt = ks+1;
-      if (v1.id != (v0.id+last-dir)%last) lftkey[lftcnt++] = null;
+      if (v1.id != (v0.id+vrts-dir)%vrts) lftkey[lftcnt++] = null;
 	  rgtcnt = 0;
 	} else {						// 划分为两区间
 	  // Clamp n to 1..ks, the same way next() does.
@@ -313,12 +313,12 @@ protected void split()
 	  System.arraycopy(key, 0, lftkey, 0, n);	// 切分键数组
 	  lftkey[n] = v1;
 	  lftcnt = n+1;
-      if (v1.id != (v0.id+last-dir)%last)
+      if (v1.id != (v0.id+vrts-dir)%vrts)
 		lftkey[lftcnt++] = null;
 	  System.arraycopy(key, n, rgtkey, 1, ks-n+1); 
 	  rgtkey[0] = v1;
 	  rgtcnt = ks-n+2;
-      if (v1.id != (v2.id+last+dir)%last)
+      if (v1.id != (v2.id+vrts+dir)%vrts)
 		rgtkey[rgtcnt++] = null;
 	}
     return;
@@ -330,7 +330,7 @@ protected void split()
 	  lftkey[0] = v0;
 	  System.arraycopy(path, 0, lftkey, 1, pks);	// 切分键数组
 	  lftcnt = pks+1;
-      if (lftkey[0].id != (lftkey[pks].id+last+dir)%last)
+      if (lftkey[0].id != (lftkey[pks].id+vrts+dir)%vrts)
 		lftkey[lftcnt++] = null;
       int rs = 0;
 	  while (--pks >= 0) {
@@ -338,7 +338,7 @@ protected void split()
 	  }
 	  System.arraycopy(key, 1, rgtkey, rs, ks);
 	  rgtcnt = rs+ks;
-	  if (rgtkey[0].id != (v2.id+last+dir)%last)
+	  if (rgtkey[0].id != (v2.id+vrts+dir)%vrts)
 		rgtkey[rgtcnt++] = null;
 	  if (pdir > 0) {
 		triangle[0] = key[1]; triangle[1] = px; triangle[2] = v0;
@@ -349,7 +349,7 @@ protected void split()
 	  System.arraycopy(key, 0, lftkey, 0, ks);		// 切分键数组
 	  System.arraycopy(path, 0, lftkey, ks, pks);
 	  lftcnt = ks+pks;
-      if (lftkey[0].id != (path[pks-1].id+last+dir)%last)
+      if (lftkey[0].id != (path[pks-1].id+vrts+dir)%vrts)
 		lftkey[lftcnt++] = null;
       int rs = 0;
 	  while (--pks >= 0) {
@@ -357,7 +357,7 @@ protected void split()
 	  }
       rgtkey[rs++] = v2;
       rgtcnt = rs;
-	  if (rgtkey[0].id != (v2.id+last+dir)%last)
+	  if (rgtkey[0].id != (v2.id+vrts+dir)%vrts)
 		rgtkey[rgtcnt++] = null;
 	  if (pdir > 0) {
         triangle[0] = key[ks-1]; triangle[1] = v2; triangle[2] = px;
@@ -385,15 +385,15 @@ protected double weight()
 	  v2 = key[n+1];
 	  return wgts[v0.id][px.id]+wgts[v2.id][px.id];
 	}
-    int last = verts.length;
+    int vrts = verts.length;
 	n = -n;
 	v0 = key[0];
 	int ks = cnt-1;
 	v2 = key[ks];
 	if (v2 == null) v2 = key[--ks];				// 圈首尾点
-	if ((n <= 1 || ks < 2) && px.id == (v0.id+last-dir)%last)
+	if ((n <= 1 || ks < 2) && px.id == (v0.id+vrts-dir)%vrts)
 	  return wgts[v0.id][px.id]+wgts[v0.id][key[1].id];
-	if ((n >= ks || ks < 2) && px.id == (v2.id+last+dir)%last)
+	if ((n >= ks || ks < 2) && px.id == (v2.id+vrts+dir)%vrts)
 	  return wgts[v2.id][px.id]+wgts[v2.id][key[ks-1].id];
 	if (n <= 0)
 	  n++;
@@ -432,16 +432,16 @@ protected Edge[] edges()
 	int n = state;
 	if (n > 0)
 	  return new Edge[]{new Edge(key[n-1], key[n+1])};
-    int last = verts.length;
+    int vrts = verts.length;
 	n = -n;
 	Vertex px = path[0];
 	v1 = key[0];
 	int ks = cnt-1;
 	v2 = key[ks];
 	if (v2 == null) v2 = key[--ks];
-	if ((n <= 1 || ks < 2) && px.id == (v1.id+last-dir)%last)
+	if ((n <= 1 || ks < 2) && px.id == (v1.id+vrts-dir)%vrts)
 	  return new Edge[]{new Edge(px, key[1])};	// 切分点与圈首邻接
-	if ((n >= ks || ks < 2) && px.id == (v2.id+last+dir)%last)
+	if ((n >= ks || ks < 2) && px.id == (v2.id+vrts+dir)%vrts)
 	  return new Edge[]{new Edge(px, key[ks-1])};// 切分点与圈末邻接
 	if (n <= 0)
 	  n++;

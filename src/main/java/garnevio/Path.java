@@ -82,13 +82,13 @@ public class Path extends Splitter {
   protected Vertex nextEnd() {
 
     Vertex vtx;
-    int arity = verts.length;
+    int vrts = verts.length;
     // A positive state is the next key index to return. A negative state -1-i means polygon
     // vertices are being walked through the gap at key[i], starting after path[plen-1].
     int cur = state;
 
    if (cur < 0) {
-    vtx = verts[(arity + dir + path[plen - 1].id) % arity];
+    vtx = verts[(vrts + dir + path[plen - 1].id) % vrts];
     // The walk has reached the keypoint after the gap, so the state resumes at the key index after
     // it.
     if (key[-cur % cnt] == vtx) {
@@ -101,7 +101,7 @@ public class Path extends Splitter {
      if (cur >= cnt) return null;
      vtx = key[state++];
      if (vtx == null) {
-      vtx = verts[(arity + dir + key[cur - 1].id) % arity];
+      vtx = verts[(vrts + dir + key[cur - 1].id) % vrts];
       state = -1 - cur;
      }
    }
@@ -112,7 +112,7 @@ public class Path extends Splitter {
 
  /** advance to the next sequence of holes
   */
-  protected boolean nextHoles(boolean period) {
+  protected boolean nextHoles(boolean grow) {
 
     int idx;
 
@@ -121,7 +121,7 @@ public class Path extends Splitter {
        if (idx < holecnt) {
         // If the previous extension was invalid, the last hole is replaced rather than extended,
         // so an invalid prefix is never grown.
-        if (!period) plen--;
+        if (!grow) plen--;
         idxs[plen - 1] = idx;
         path[plen - 1] = holes[idx];
         plen++;
@@ -139,7 +139,7 @@ public class Path extends Splitter {
     if (pdir < 0) {
        idx = idxs[plen - 2] - 1;
        if (idx >= 0) {
-        if (!period) plen--;
+        if (!grow) plen--;
         idxs[plen - 1] = idx;
         path[plen - 1] = holes[idx];
         plen++;
@@ -173,11 +173,11 @@ public class Path extends Splitter {
  /* true if local cut is valid.
   */
  protected boolean validcut(Vertex beg, Vertex ext) {
-   int arity = verts.length;
+   int vrts = verts.length;
    Vertex cnc, lst;
 
    cnc = key[1] != null && key[2] != null ?
-         key[2] : verts[(arity + dir + beg.id) % arity];
+         key[2] : verts[(vrts + dir + beg.id) % vrts];
    lst = key[0];
 
    if (!lst.isLeftOf(beg, ext) ||
@@ -200,12 +200,12 @@ public class Path extends Splitter {
   */
   protected boolean inside(Vertex key1, Vertex vtx) {
 
-    int arity = verts.length;
+    int vrts = verts.length;
 
     Vertex fst = key[1] != null ? key[1] :
-            verts[(arity + dir + key1.id) % arity];
+            verts[(vrts + dir + key1.id) % vrts];
     Vertex lst = key[cnt - 1] != null ? key[cnt - 1] :
-            verts[(arity - dir + key1.id) % arity];
+            verts[(vrts - dir + key1.id) % vrts];
 
     boolean lftsee = vtx.isLeftOf(key1, fst);
     boolean rgtsee = vtx.isRightOf(key1, lst);
@@ -243,18 +243,18 @@ public class Path extends Splitter {
 
     Vertex prv = vec[0], nxt, beg = prv;
     int switches = 0, idx = 1, horz;
-    int arity = verts.length;
+    int vrts = verts.length;
 
     // Even-odd crossing test. A negative idx means the walk is following polygon vertices through
     // a null gap of vec until it reaches beg.
     while (idx <= cnt) {
       if (idx < 0) {
-       nxt = verts[(arity + dir + prv.id) % arity];
+       nxt = verts[(vrts + dir + prv.id) % vrts];
        if (nxt == beg) idx = 1 - idx; 
       } else {
          if ((nxt = vec[idx++ % cnt]) == null) {
            beg = vec[idx % cnt];
-           nxt = verts[(arity + dir + prv.id) % arity];
+           nxt = verts[(vrts + dir + prv.id) % vrts];
            idx = -idx;
          }
       }
@@ -314,13 +314,13 @@ public class Path extends Splitter {
    pdir = state = 0;
    bestlen = 0;
 
-   int arity = verts.length;
+   int vrts = verts.length;
    Vertex fst = vec[0], sec = vec[1], thd = vec[num - 1];
 
    frst = sec != null ? sec :
-            verts[(arity + dir + fst.id) % arity];
+            verts[(vrts + dir + fst.id) % vrts];
    last = thd != null ? thd :
-            verts[(arity - dir + fst.id) % arity];
+            verts[(vrts - dir + fst.id) % vrts];
 
    if (hlcnt <= 0)
      rgtpos = lftpos = 0;
@@ -352,13 +352,13 @@ public class Path extends Splitter {
      }
    }
 
-   int arity = verts.length;
+   int vrts = verts.length;
    Vertex fst = vec[0], sec = vec[1], thd = vec[num - 1];
 
    frst = sec != null ? sec :
-            verts[(arity + dir + fst.id) % arity];
+            verts[(vrts + dir + fst.id) % vrts];
    last = thd != null ? thd :
-            verts[(arity - dir + fst.id) % arity];
+            verts[(vrts - dir + fst.id) % vrts];
   }
 
 
@@ -368,7 +368,7 @@ public class Path extends Splitter {
   protected boolean next() {
 
     Vertex ext, beg;
-    boolean period;
+    boolean grow;
     
    // next is resumable: state and pdir keep the position between calls, so each call returns the
    // following valid path.
@@ -411,13 +411,13 @@ public class Path extends Splitter {
        return true;
      continue;
     }
-    period = true;
+    grow = true;
     do {
-     if (!nextHoles(period)) return false;
+     if (!nextHoles(grow)) return false;
      // The result of valid decides whether the next nextHoles call extends the sequence or
      // replaces its last hole.
-     period = valid();
-    } while (!period);
+     grow = valid();
+    } while (!grow);
     state = 1;
    }
   }
@@ -429,7 +429,7 @@ public class Path extends Splitter {
   @Override
   protected void split() {
 
-    int lo, hi, deend, xch, offs, jump, step, idx, arity = verts.length;
+    int lo, hi, deend, xch, offs, jump, step, idx, vrts = verts.length;
     Vertex fst = key[0], sec = frst, thd = last, tmp = fst, beg;
 
     if (plen <= 0) {
@@ -442,19 +442,19 @@ public class Path extends Splitter {
 
      if (far_ab && far_ac) {
       xch = 0;
-      if (fst.id < arity) {
-       if ((fst.id + arity + dir) % arity == sec.id) {
-         if (far_bc || thd.id < arity) xch = -1; 
-       } else if ((fst.id + arity - dir) % arity == thd.id &&
-         (!far_bc || sec.id < arity))
+      if (fst.id < vrts) {
+       if ((fst.id + vrts + dir) % vrts == sec.id) {
+         if (far_bc || thd.id < vrts) xch = -1; 
+       } else if ((fst.id + vrts - dir) % vrts == thd.id &&
+         (!far_bc || sec.id < vrts))
            xch = 1;
       }
      } else if (far_bc) {
-      xch = far_ac && fst.id < arity &&
-        (fst.id + arity + dir) % arity == sec.id ? -1 : 1;
+      xch = far_ac && fst.id < vrts &&
+        (fst.id + vrts + dir) % vrts == sec.id ? -1 : 1;
      } else {
-      xch = far_ab && fst.id < arity &&
-        (fst.id + arity - dir) % arity == thd.id ? 1 : -1;
+      xch = far_ab && fst.id < vrts &&
+        (fst.id + vrts - dir) % vrts == thd.id ? 1 : -1;
      }
 
      // The left key is the triangle fst, sec, thd, rotated by xch so that the chosen vertex comes
@@ -485,7 +485,7 @@ public class Path extends Splitter {
         tmp = sec;
         jump = 1;
        }
-       if (tmp.id < arity) deep = true;
+       if (tmp.id < vrts) deep = true;
      } else {
        jump = 1;
        deep = true;
@@ -503,12 +503,12 @@ public class Path extends Splitter {
         jump = cnt - 1;
         step = -1;
        }
-       // Walks along the key while ids stay at or above arity and the order keeps falling, so the
+       // Walks along the key while ids stay at or above vrts and the order keeps falling, so the
        // right key starts at the lowest entry of that run.
-       if (tmp.id >= arity) {
+       if (tmp.id >= vrts) {
         for (;;) {
          beg = key[jump += step];
-         if (beg.id < arity) { tmp = beg; break; }
+         if (beg.id < vrts) { tmp = beg; break; }
          if (beg.compareTo(tmp) > 0) { jump -= step; break; }
          tmp = beg;
         }
@@ -523,11 +523,11 @@ public class Path extends Splitter {
 
      if (step > 0) {
       if (key[1] == null) { // gap after the second keypoint
-       // Counts steps along the polygon in direction dir, wrapping by arity. For example, with
-       // arity 10, key[2].id 1, sec.id 8 and dir 1, offs is -7 + 10 = 3.
+       // Counts steps along the polygon in direction dir, wrapping by vrts. For example, with
+       // vrts 10, key[2].id 1, sec.id 8 and dir 1, offs is -7 + 10 = 3.
        offs = key[2].id - sec.id;
        if (dir < 0) offs = -offs;
-       if (offs <= 0) offs += arity;
+       if (offs <= 0) offs += vrts;
        if (offs > 1) {
         // offs steps hide offs-1 vertices. The null entry counts once in rgtcnt, so offs-2 is
         // added here; offs 5 gives 3 + 1 = 4.
@@ -540,7 +540,7 @@ public class Path extends Splitter {
       if (key[hi] == null && hi > 1) {
        offs = thd.id - key[hi - 1].id;
        if (dir < 0) offs = -offs;
-       if (offs <= 0) offs += arity;
+       if (offs <= 0) offs += vrts;
        if (offs > 1) {
         rgtkey[rgtcnt++] = null;
         rgtall = offs - 2;
@@ -559,7 +559,7 @@ public class Path extends Splitter {
       if (key[1] == null) { // gap after the second keypoint
        offs = key[2].id - sec.id;
        if (dir < 0) offs = -offs;
-       if (offs <= 0) offs += arity;
+       if (offs <= 0) offs += vrts;
        if (offs > 1) {
         rgtall = offs - 2;
         rgtkey[rgtcnt++] = null;
@@ -572,7 +572,7 @@ public class Path extends Splitter {
       if (key[hi] == null && hi > 1) {
        offs = thd.id - key[hi - 1].id;
        if (dir < 0) offs = -offs;
-       if (offs <= 0) offs += arity;
+       if (offs <= 0) offs += vrts;
        if (offs > 1) {
         rgtkey[rgtcnt++] = null;
         rgtall = offs - 2;
@@ -597,15 +597,15 @@ public class Path extends Splitter {
      if (tmp == null) { // gap in the key
        beg = key[(lo - dir) % cnt];
        offs = key[(lo + dir) % cnt].id - beg.id;
-       if (offs <= 0) offs += arity;
-       if (sec.id < arity) {
-        hi = (sec.id + arity - beg.id) % arity;
+       if (offs <= 0) offs += vrts;
+       if (sec.id < vrts) {
+        hi = (sec.id + vrts - beg.id) % vrts;
         if (dir < 0) hi = offs - hi;
         // The endpoint lies within this gap, so the prefix stops at the gap and hi is its step
         // count from the vertex before the gap.
         if (hi < offs) break;
        }
-     } else if (tmp.id < arity && offs <= 0) offs = 1;
+     } else if (tmp.id < vrts && offs <= 0) offs = 1;
      rgtkey[lo] = tmp;
     }
 
@@ -668,7 +668,7 @@ public class Path extends Splitter {
        if (tmp == null) {
         beg = key[(lo - dir) % cnt];
         offs = key[(lo + dir) % cnt].id - beg.id;
-        if (offs <= 0) offs += arity;
+        if (offs <= 0) offs += vrts;
         offs -= 2;
        }
      }
@@ -743,12 +743,10 @@ public class Path extends Splitter {
   @Override
   protected void store() {
 
-   int lgt;
-
    bestlen = plen;
 
-   if ((lgt = plen) > 0)
-     System.arraycopy(path, 0, best, 0, lgt); 
+   if (plen > 0)
+     System.arraycopy(path, 0, best, 0, plen); 
   }
 
 
@@ -757,15 +755,15 @@ public class Path extends Splitter {
   @Override
   protected Object retrieve() {
 
-   Vertex[] path;
+   Vertex[] sol;
 
     if (bestlen <= 0) return cut;
     // A one-vertex solution is returned as a bare Vertex, matching the instanceof test in init.
     if (bestlen <= 1) return ((Vertex[])best)[0];
 
-    path = new Vertex[bestlen];
-    System.arraycopy(best, 0, path, 0, bestlen); 
-    return path;
+    sol = new Vertex[bestlen];
+    System.arraycopy(best, 0, sol, 0, bestlen); 
+    return sol;
   }
 
 
