@@ -534,15 +534,12 @@ public class Combined1 extends Path {
 	    // Here the path reduces to the single edge w-v.
 	    if (v.id == (a.id + len - step * dir) % len) {
 		ed = new Edge[1];
-		len = 0;
-		ed[len] = new Edge(w, v);
+		ed[0] = new Edge(w, v);
 		return ed;
 	    } else if (v == key[li + step] ||
 		       (w.id < len && v.id == (w.id + len + step * dir) % len)) {
-		w = a;
 		ed = new Edge[1];
-		len = 0;
-		ed[len] = new Edge(w, v);
+		ed[0] = new Edge(a, v);
 		return ed;
 	    }
 	    ed = new Edge[len = plen + 1];
