@@ -69,22 +69,22 @@ public class Trie implements Serializable
       TrieNode cur = this.root;
       if (this.rev) {
           int idx = siz; while (--idx >= 0) {
-              if ((cur.children) == null)
+              if (cur.children == null)
                   cur.children = new TrieNode[this.size + 1];
           final int pos = (key[idx] != null) ? key[idx].id : this.size;      // null entries are stored in children[size]
-          if ((cur.children)[pos] == null)
-              (cur.children)[pos] = new TrieNode();
-          cur = (cur.children)[pos];
+          if (cur.children[pos] == null)
+              cur.children[pos] = new TrieNode();
+          cur = cur.children[pos];
           }
       }
       else {
                int idx = 0; while (idx < siz) {
-              if ((cur.children) == null)
+              if (cur.children == null)
                   cur.children = new TrieNode[this.size + 1];
               final int pos = (key[idx] != null) ? key[idx].id : this.size;
-              if ((cur.children)[pos] == null)
-                  (cur.children)[pos] = new TrieNode();
-              cur = (cur.children)[pos];
+              if (cur.children[pos] == null)
+                  cur.children[pos] = new TrieNode();
+              cur = cur.children[pos];
               ++idx; }
       }
       // Presence means weight >= 0, so a negative weight is stored yet looks absent and a later
@@ -107,17 +107,17 @@ public class Trie implements Serializable
       if (this.rev) {                                           // search node over vertices in reverse
           int idx = siz; while (--idx >= 0) {
             // cur may be null from a missing child in the previous step.
-            if ((cur == null) || ((cur.children) == null)) return null;
+            if ((cur == null) || (cur.children == null)) return null;
               final int pos = (key[idx] != null) ? key[idx].id : this.size;
-              cur = (cur.children)[pos];
+              cur = cur.children[pos];
           }
       }
       else {
                int idx = 0; while (idx < siz) {                 // for given key in usual forward direction
-               if ((cur == null) || ((cur.children) == null))
+               if ((cur == null) || (cur.children == null))
                  return null;
               final int pos = (key[idx] != null) ? key[idx].id : this.size;
-              cur = (cur.children)[pos];
+              cur = cur.children[pos];
               ++idx; }
       }
       return cur;
