@@ -2,7 +2,7 @@ package garnevio;
 
 public class Combined2 extends Path
 {
-private static final long serialVersionUID = 0x10000;
+private static final long serialVersionUID = 65536L;
 
 private int keydir;
 

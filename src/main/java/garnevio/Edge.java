@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class Edge implements Comparable<Edge>, Serializable
 {
-private static final long serialVersionUID = 0x10000;
+private static final long serialVersionUID = 65536L;
 
   protected int id;			// 边号
   protected Vertex  src,  dst;

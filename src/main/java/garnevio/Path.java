@@ -15,7 +15,7 @@ package garnevio;
 public class Path extends Splitter {
 
 
-  private static final long serialVersionUID = 65536;
+  private static final long serialVersionUID = 65536L;
 
   /**
    * Shared empty result that retrieve returns for the direct cut frst-last; init with a

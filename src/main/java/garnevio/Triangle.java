@@ -8,7 +8,7 @@ public class Triangle extends Splitter
    * Tip candidates come from nextTip; valid filters them and split cuts at the one that was
    * accepted.
    */
-  private static final long serialVersionUID = 65536;
+  private static final long serialVersionUID = 65536L;
 
   private Vertex tip;                             // middle point of current triangle (alias to already stored object)
 

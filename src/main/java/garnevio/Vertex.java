@@ -3,7 +3,7 @@ package garnevio;
 import java.io.Serializable;
 
 public class Vertex implements Comparable<Vertex>, Serializable {
-    private static final long serialVersionUID = 65536;
+    private static final long serialVersionUID = 65536L;
     /**
      * Not set by the constructors; Triangle and Trie use it as an array index.
      */
